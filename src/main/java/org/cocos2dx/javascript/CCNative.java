@@ -1,0 +1,200 @@
+package org.cocos2dx.javascript;
+
+import MD.NJavaBase.InterstitialAdMgr;
+import MD.NJavaBase.NJavaBase;
+import MD.NJavaBase.SplashAdMgr;
+import MD.NJavaBase.VideoAdMgr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CCNative {
+    static String TAG = "CCNative";
+    public static void log(String m_Msg) {
+    }
+
+    public static void openURL(String m_url) {
+        class MRunnable implements Runnable {
+            String m_Url;
+            public MRunnable(String url) {
+                m_Url = url;
+            }
+            @Override
+            public void run() {
+                NJavaBase.openURL(m_Url);
+            }
+        }
+        NJavaBase.getActivity().runOnUiThread(new MRunnable(m_url));
+    }
+
+    public static void vibrate(int ms) {
+        class MRunnable implements Runnable {
+            int m_milliseconds;
+            public MRunnable(int milliseconds) {
+                m_milliseconds = milliseconds;
+            }
+            @Override
+            public void run() {
+                NJavaBase.vibrator(m_milliseconds);
+            }
+        }
+        NJavaBase.getActivity().runOnUiThread(new MRunnable(ms));
+    }
+    
+    public static void SendEvent(String m_nm) {
+        class MRunnable implements Runnable {
+            String m_nm;
+            public MRunnable(String Name) {
+                m_nm = Name;
+            }
+            @Override
+            public void run() {
+                try {
+                    Log.d("TRACK_EVENT", ">>>>>+++CCNative.SendEvent "+m_nm);
+                    // The message is a JSON object with string keys "pt" and "evtName" and an
+                    // object "evtParam"; a missing key throws JSONException, which is logged and
+                    // the event dropped.
+                    JSONObject jsonData = new JSONObject(m_nm);
+                    String pt = jsonData.getString("pt");
+                    String evtName = jsonData.getString("evtName");
+                    JSONObject evtParam = jsonData.getJSONObject("evtParam");
+                    Map<String, Object> mapParam = new HashMap<String, Object>();
+                    // Copies evtParam key by key into a plain map; nested values stay as JSON
+                    // objects.
+                    Iterator<String> it = evtParam.keys();
+                    while (it.hasNext()) {
+                        String key = it.next();
+                        mapParam.put(key, evtParam.get(key));
+                    }
+                    NJavaBase.trackEvent(evtName, mapParam);
+                } catch(JSONException e) {
+                    Log.d("TRACK_EVENT",">>>>>+++SendEvent: "+e.toString());
+                }
+            }
+        }
+        NJavaBase.getActivity().runOnUiThread(new MRunnable(m_nm));
+    }
+
+    public static void showSplashAd(String channel) {
+        class MRunnable implements Runnable {
+            int m_channel;
+
+            MRunnable(int c) {
+                m_channel = c;
+            }
+
+            public void run() {
+                Log.d(TAG, "showSplashAd#1");
+                SplashAdMgr.I().show(m_channel);
+            }
+        }
+        // Integer.valueOf runs on the calling thread, so a non-numeric channel throws
+        // NumberFormatException here, before anything is posted to the UI thread.
+        NJavaBase.getActivity().runOnUiThread(new MRunnable(Integer.valueOf(channel)));
+    }
+
+    public static String getInstallerPackageName() {
+        Log.d(TAG,"getInstallerPackageName:"+ NJavaBase.getInstallerPackageName());
+        String m_InstallerPackageName = NJavaBase.getInstallerPackageName(); //安装包来源
+        // "pc" is reported as the Play Store package name; any other value passes through, and a
+        // null return would throw here.
+        if (m_InstallerPackageName.equals("pc")) {
+            m_InstallerPackageName = "com.android.vending";
+        }
+        // Appends the length with no separator, so "com.android.vending" logs as
+        // "com.android.vending19".
+        Log.d(TAG,"getInstallerPackageName ret:"+ m_InstallerPackageName+ m_InstallerPackageName.length());
+        return m_InstallerPackageName;
+    }
+    public static void ping() {
+    }
+
+    public static String getChannelIdentifier() {
+        return "android_en";
+    }
+
+    public static void showVideoAd(String channel) {
+        class MRunnable implements Runnable {
+            int m_channel;
+
+            MRunnable(int c) {
+                m_channel = c;
+            }
+            public void run() {
+                Log.d(TAG, "showVideoAd#1");
+                VideoAdMgr.I().show(m_channel);
+            }
+        }
+        // Parses the channel the same way as showSplashAd, on the calling thread.
+        NJavaBase.getActivity().runOnUiThread(new MRunnable(Integer.valueOf(channel)));
+    }
+
+    public static void showInterstitialAd(int delay) {
+        class MRunnable implements Runnable {
+            public void run() {
+                InterstitialAdMgr.I().show(delay);
+            }
+        }
+        NJavaBase.getActivity().runOnUiThread(new MRunnable());
+    }
+
+    public static void showBanner(int channel) {
+        class MRunnable implements Runnable {
+            public void run() {
+                Log.d(TAG, "showBanner#1");
+                // Banner.show runs on the UI thread; its result must go back to script on the GL
+                // thread, since evalString is called only from the runnable posted there.
+                boolean result = BannerLogic.show(channel);
+                Log.d(TAG, "showBanner#2");
+                class GLRunnable implements Runnable {
+                    boolean m_result;
+                    GLRunnable(boolean _result) {
+                        m_result = _result;
+                    }
+                    public void run() {
+                        // Calls AppDelegate.showBannerResult(true) or showBannerResult(false) in
+                        // the script engine.
+                        Cocos2dxJavascriptJavaBridge.evalString(String.format("AppDelegate.showBannerResult(%s);", m_result ? "true" : "false"));
+                    }
+                }
+                Cocos2dxHelper.runOnGLThread(new GLRunnable(result));
+                Log.d(TAG, "showBanner#3");
+            }
+        }
+        NJavaBase.getActivity().runOnUiThread(new MRunnable());
+    }
+
+    public static void hideBanner() {
+        class MRunnable implements Runnable {
+            public void run() {
+                BannerLogic.hide();
+            }
+        }
+        NJavaBase.getActivity().runOnUiThread(new MRunnable());
+    }
+
+    public static void Restart() {
+        Log.d(TAG, "Restart#1");
+        class MRunnable implements Runnable {
+            public void run() {
+                Activity activity = NJavaBase.getActivity();
+                Log.d(TAG, "Restart#2 "+ activity.getBaseContext().getPackageName());
+                // The target class is Object, which is not an Activity, so startActivity is given
+                // an intent it cannot resolve.
+                Intent intent = new Intent(activity, Object.class);
+                activity.getApplication().startActivity(intent);
+            }
+        }
+        NJavaBase.getActivity().runOnUiThread(new MRunnable());
+    }
+}
