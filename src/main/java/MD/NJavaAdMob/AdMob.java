@@ -54,6 +54,19 @@ public class AdMob {
 		MediationTestSuite.launch(NJavaBase.getActivity());
 	}
 	public static boolean isInited() { return gInited; } 
+	/**
+	 * A string of the manifest meta-data, such as an ad unit ID; "" if the package lookup fails.
+	 */
+	static String getMetaData(String key) {
+		Activity context = NJavaBase.getActivity();
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			return info.metaData.getString(key);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
 	static boolean gInited = false;
 	/**
 	 * Shared by the package; observers registered here get each banner request builder.

@@ -34,10 +34,7 @@ public class CCFBLogin
 		final Activity activity = NJavaBase.getActivity();
 		activity.runOnUiThread( new MRunnable() );
 	}
-	/**
-	 * An instance method, unlike the others, so a caller needs an object to use it.
-	 */
-	public void isLoggedIn(){
+	public static void isLoggedIn(){
 		Log.i(TAG,"isLoggedIn");
 		class MRunnable implements Runnable
 		{

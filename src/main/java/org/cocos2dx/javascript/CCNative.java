@@ -189,9 +189,10 @@ public class CCNative {
             public void run() {
                 Activity activity = NJavaBase.getActivity();
                 Log.d(TAG, "Restart#2 "+ activity.getBaseContext().getPackageName());
-                // The target class is Object, which is not an Activity, so startActivity is given
-                // an intent it cannot resolve.
-                Intent intent = new Intent(activity, Object.class);
+                // Started from the Application context, so it needs a new task; clearing the old
+                // task makes it a restart.
+                Intent intent = new Intent(activity, AppActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.getApplication().startActivity(intent);
             }
         }

@@ -1,0 +1,8 @@
+package MD.NJavaBase;
+
+/**
+ * Listener of a QWEventDispatcher event.
+ */
+public interface ICallbackQWEvent {
+    void reCall(QWEvent evt);
+}
