@@ -10,6 +10,8 @@ import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts AppActivity as Android does and reads what the program sends to the script (the engine
@@ -18,11 +20,17 @@ import org.robolectric.Robolectric;
  */
 public class TestHost {
     static final ByteArrayOutputStream SCRIPT = new ByteArrayOutputStream();
+    public static ActivityController<AppActivity> controller;
 
     public static AppActivity start() {
         SCRIPT.reset();
         System.setOut(new PrintStream(SCRIPT, true));
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        return controller.get();
+    }
+
+    public static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
     }
 
     /** Runs the main looper until the condition holds, failing after timeoutMs. */
