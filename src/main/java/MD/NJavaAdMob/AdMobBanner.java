@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdMobBanner implements IBanner
 {
-    static String Tag = "AdMobBanner";
     final String adId;
     private int mPriority = 0;
     AdView mView;

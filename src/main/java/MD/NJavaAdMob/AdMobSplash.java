@@ -14,7 +14,6 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class AdMobSplash implements ISplashAd
 {
-    static String Tag = "AdMobSplash";
     private InterstitialAd mInterstitialAd;
     private int mPriority = 0;
     ICallbackLight m_reCall;
