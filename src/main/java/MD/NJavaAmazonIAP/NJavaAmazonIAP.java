@@ -30,7 +30,7 @@ public class NJavaAmazonIAP
 
     static IAPConn g_IAPConn;
     static Set<String> g_skuList;
-    static List<Product> g_skuDetailsList;
+    static volatile List<Product> g_skuDetailsList;
 
     static QWEventDispatcher g_Events = new QWEventDispatcher();
     public static String EVT_PAY_DONE = "PAYDONE";
@@ -146,8 +146,10 @@ public class NJavaAmazonIAP
                  */
                 final Map<String, Product> productData = response.getProductData();
 
-                if (g_skuDetailsList == null) {
-                    g_skuDetailsList = new ArrayList<Product>();
+                // Filled aside and published whole, so readers never see a half-filled list.
+                final List<Product> skuDetailsList = new ArrayList<Product>();
+                if (g_skuDetailsList != null) {
+                    skuDetailsList.addAll(g_skuDetailsList);
                 }
 
                 /*
@@ -156,8 +158,9 @@ public class NJavaAmazonIAP
                 for (final Map.Entry<String, Product> entry : productData.entrySet()) {
                     final String sku = entry.getKey();
                     final Product skuDetails = entry.getValue();
-                    g_skuDetailsList.add(skuDetails);
+                    skuDetailsList.add(skuDetails);
                 }
+                g_skuDetailsList = skuDetailsList;
                 break;
             case FAILED:
             case NOT_SUPPORTED:

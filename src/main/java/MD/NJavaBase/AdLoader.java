@@ -120,7 +120,8 @@ public class AdLoader implements ILoader
                     {
                         public void run()
                         {
-                            if(m_ad.isInitialized())
+                            // cancel() is the task's: only the first run posted loads.
+                            if(m_ad.isInitialized() && cancel())
                             {
                                 m_timer.cancel();
                                 doLoad();
@@ -150,6 +151,7 @@ public class AdLoader implements ILoader
         long dltT=20*1000-(currT-m_lastTime);
         if(dltT>1*1000)
         {
+            Timer timer = new Timer();
             class overTimeTask extends TimerTask
             {
                 public void run()
@@ -167,9 +169,9 @@ public class AdLoader implements ILoader
                     Activity act = NJavaBase.getActivity();
                     act.runOnUiThread(new reloadRunnable());
                     cancel();
+                    timer.cancel();
                 }
             }
-            Timer timer = new Timer();
             timer.schedule(new overTimeTask(),dltT);
         }else
         {
@@ -189,6 +191,11 @@ public class AdLoader implements ILoader
             overtime=new Timer();
             class overTimeTask extends TimerTask
             {
+                Timer m_timer;
+                public overTimeTask(Timer tt)
+                {
+                    m_timer=tt;
+                }
                 public void run()
                 {
                     class reloadRunnable implements Runnable
@@ -204,9 +211,10 @@ public class AdLoader implements ILoader
                     Activity act = NJavaBase.getActivity();
                     act.runOnUiThread(new reloadRunnable());
                     cancel();
+                    m_timer.cancel();
                 }
             }
-            overtime.schedule(new overTimeTask(), 60 * 1000);
+            overtime.schedule(new overTimeTask(overtime), 60 * 1000);
         }
         Log.d(Tag,String.format("Start loader %s",getAD().adName()));
         class loadAdCallback implements ICallbackLight

@@ -82,7 +82,8 @@ public class BannerLoader implements ILoader
                     {
                         public void run()
                         {
-                            if(m_ad.isInitialized())
+                            // cancel() is the task's: only the first run posted loads.
+                            if(m_ad.isInitialized() && cancel())
                             {
                                 m_timer.cancel();
                                 doLoad();

@@ -57,9 +57,12 @@ public class SplashAdLoader implements ILoader
 			// cancelled only at that point, so an ad that never initializes keeps it polling.
 			Timer timer = new Timer();
 			class reloadRunnable implements Runnable{
+				TimerTask m_task;
+				public reloadRunnable(TimerTask task){m_task = task;}
 				@Override
 				public void run(){
-					if(m_ad.isInitialized()){
+					// Only the first run to cancel the task loads; runs already posted skip.
+					if(m_ad.isInitialized() && m_task.cancel()){
 						Log.d(Tag, "doLoad#2!");
 						timer.cancel();
 						doLoad();
@@ -73,7 +76,7 @@ public class SplashAdLoader implements ILoader
 				@Override
 				public void run(){
 					final Activity activity = NJavaBase.getActivity();
-					activity.runOnUiThread( new reloadRunnable() );
+					activity.runOnUiThread( new reloadRunnable(this) );
 				}
 			}
 			timer.schedule(new task(timer), 100, 100);

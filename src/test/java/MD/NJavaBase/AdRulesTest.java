@@ -3,8 +3,10 @@ package MD.NJavaBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -30,20 +32,24 @@ public class AdRulesTest {
         ICallbackLight answer;
         View view;
         boolean invalid;
+        boolean initialized = true;
+        int loads;
 
         public void show() {
         }
 
         public void show(ICallbackLight reCall) {
             answer = reCall;
+            loads++;
         }
 
         public boolean isInitialized() {
-            return true;
+            return initialized;
         }
 
         public void reloadAd(ICallbackLight reCall) {
             answer = reCall;
+            loads++;
         }
 
         public String adName() {
@@ -157,5 +163,20 @@ public class AdRulesTest {
         assertEquals(null, ad.view.getParent());
         assertTrue(banner.show(2));
         assertEquals(List.of("ad_banner_2{v=new}", "ad_banner_2{v=old}"), tracked);
+    }
+
+    @Test
+    public void initPollsPostedWhileTheUiThreadIsBusyLoadOnce() throws InterruptedException {
+        Ad video = new Ad(), splash = new Ad(), banner = new Ad();
+        video.initialized = splash.initialized = banner.initialized = false;
+        new AdLoader(video, "T", "EVT").reLoad(recorder);
+        new SplashAdLoader(splash, "T", "EVT").show(1, recorder);
+        new BannerLoader(banner).reLoad(recorder);
+        Thread.sleep(10500);
+        video.initialized = splash.initialized = banner.initialized = true;
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20500); // a second video load would wait out the 20 s spacing
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1, 1, 1), List.of(video.loads, splash.loads, banner.loads));
     }
 }
