@@ -64,14 +64,14 @@ public class NJavaAdjust {
 
 	    // Adjust needs lifecycle calls to track sessions; they are forwarded from the base layer's
 	    // PAUSE and RESUME events.
-	    NJavaBase.addEventListener("PAUSE", new ICallbackQWEvent() {
+	    NJavaBase.addEventListener(NJavaBase.EVT_PAUSE, new ICallbackQWEvent() {
 			@Override
 			public void reCall(QWEvent evt) {
 				// 暂停
 				Adjust.onPause();
 			}});
 	    
-	    NJavaBase.addEventListener("RESUME", new ICallbackQWEvent() {
+	    NJavaBase.addEventListener(NJavaBase.EVT_RESUME, new ICallbackQWEvent() {
 			@Override
 			public void reCall(QWEvent evt) {
 				Adjust.onResume();

@@ -65,7 +65,7 @@ public class HttpClient {
             // 发送请求
             connection.connect();
             // 通过connection连接，获取输入流
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 // 封装输入流is，并指定字符集
                 br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -149,7 +149,7 @@ public class HttpClient {
 
             // getResponseCode completes the request, so the whole body must be written before this
             // line.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 通过连接对象获取一个输入流，向远程读取
                 is = connection.getInputStream();
                 // 对输入流对象进行包装

@@ -42,7 +42,7 @@ public class FBLogin
 		// Forwards activity results to the SDK callback manager, which is how the login result
 		// comes back. The map must hold requestCode and resultCode as Integers, or unboxing
 		// throws.
-		NJavaBase.addEventListener("ActivityResult",  new ICallbackQWEvent(){
+		NJavaBase.addEventListener(NJavaBase.EVT_ACTIVITY_RESULT, new ICallbackQWEvent(){
 			@Override
 			public void reCall(QWEvent evt) {
 				if(gCallbackManager==null) return;

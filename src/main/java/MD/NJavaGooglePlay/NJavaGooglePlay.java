@@ -44,13 +44,13 @@ public class NJavaGooglePlay {
     static public void queryPurchases(){
         Log.d(Tag,"queryPurchases");
         Purchase.PurchasesResult result = g_googlePlayConn.billingClient.queryPurchases(BillingClient.SkuType.INAPP);
-        if(result.getResponseCode()==0) {
+        if(result.getResponseCode()==BillingClient.BillingResponseCode.OK) {
             List<Purchase>l= result.getPurchasesList();
             List<Purchase>lnn=new ArrayList<Purchase>();
 
             for(int i=0;i<l.size();i++){
                 Purchase pc = l.get(i);
-                if(pc.getPurchaseState()==1){
+                if(pc.getPurchaseState()==Purchase.PurchaseState.PURCHASED){
                     lnn.add(pc);
                 }
 
@@ -76,7 +76,7 @@ public class NJavaGooglePlay {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String consumedToken) {
                 int code=billingResult.getResponseCode();
-                if(code==0 || code== BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
+                if(code==BillingClient.BillingResponseCode.OK || code== BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
                     g_Events.dispatchEvent(new QWEvent(EVT_CONSUME_DONE,new GoogleBillingConsumeResult(consumedToken,0)));
                 }else{
                     g_Events.dispatchEvent(new QWEvent(EVT_CONSUME_DONE,new GoogleBillingConsumeResult(consumedToken,code)));
