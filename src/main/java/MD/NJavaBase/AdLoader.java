@@ -57,13 +57,13 @@ public class AdLoader implements ILoader
         if(m_State!=AdState.Ready)
             return false;
         
-        var tt = m_ad.isInvalidated();
-        if(tt)
+        boolean invalidated = m_ad.isInvalidated();
+        if(invalidated)
         {
             m_State = AdState.None;
         }
         
-        return tt;
+        return invalidated;
     }
 
 
@@ -106,13 +106,13 @@ public class AdLoader implements ILoader
             // Polls every 5 s until the ad is initialized, then cancels its own timer and loads
             // once. Nothing else stops this poll, so an ad that never initializes stays in
             // Loading.
-            Timer tkt=new Timer();
+            Timer timer=new Timer();
             class task extends TimerTask
             {
                 Timer m_timer;
-                public task(Timer tt)
+                public task(Timer timer)
                 {
-                    m_timer=tt;
+                    m_timer=timer;
                 }
                 public void run()
                 {
@@ -132,7 +132,7 @@ public class AdLoader implements ILoader
                     act.runOnUiThread(new reloadRunnable());
                 }
             }
-            tkt.schedule(new task(tkt),5*1000,5*1000);
+            timer.schedule(new task(timer),5*1000,5*1000);
         }
     }
 
@@ -192,9 +192,9 @@ public class AdLoader implements ILoader
             class overTimeTask extends TimerTask
             {
                 Timer m_timer;
-                public overTimeTask(Timer tt)
+                public overTimeTask(Timer timer)
                 {
-                    m_timer=tt;
+                    m_timer=timer;
                 }
                 public void run()
                 {
@@ -220,9 +220,9 @@ public class AdLoader implements ILoader
         class loadAdCallback implements ICallbackLight
         {
             Timer m_overTimer;
-            public loadAdCallback(Timer tt)
+            public loadAdCallback(Timer overTimer)
             {
-                m_overTimer=tt;
+                m_overTimer=overTimer;
             }
             public void reCall(Object result)
             {
@@ -238,14 +238,14 @@ public class AdLoader implements ILoader
                         
                         // Result codes: 0 ready, 2 reward earned, 3 closed, anything else a load
                         // error. The value must be an Integer or this cast throws.
-                        int tt=(int)result;
-                        if(tt==0)
+                        int code=(int)result;
+                        if(code==0)
                         {
                             Log.d(Tag,String.format("ad ready %s", getAD().adName()));
                             m_State = AdState.Ready;
                         }else
                         {
-                            switch(tt)
+                            switch(code)
                             {
                                 case 2:
                                 {

@@ -60,33 +60,32 @@ public class AdMgr
      */
     public void show(int channel)
     {
-        AdLoader tt = (AdLoader) mLoaderList.getLoader(AdState.Ready);
-        if (tt == null)
+        AdLoader loader = (AdLoader) mLoaderList.getLoader(AdState.Ready);
+        if (loader == null)
         {
-            String tkk = "ShowAd_None";
-            Log.d(Tag, tkk);
-            NJavaBase.trackEvent(tkk);
+            String trackName = "ShowAd_None";
+            Log.d(Tag, trackName);
+            NJavaBase.trackEvent(trackName);
             m_callback.reCall(EvtName, new Integer(2));
             return;
         }
 
         // This may reset the loader to None, which lets the next tick reload it.
-        var isV = tt.isInvalidated();
-        if (isV)
+        if (loader.isInvalidated())
         {
-            String tkk = "ShowAd_None2";
-            Log.d(Tag, tkk);
-            NJavaBase.trackEvent(tkk);
+            String trackName = "ShowAd_None2";
+            Log.d(Tag, trackName);
+            NJavaBase.trackEvent(trackName);
             m_callback.reCall(EvtName, new Integer(2));
             return;
         }
 
-        String tkk = String.format("ShowAd_%s%d", tt.getAD().adName(), channel);
+        String trackName = String.format("ShowAd_%s%d", loader.getAD().adName(), channel);
 
-        Log.d(Tag, tkk);
-        NJavaBase.trackEvent(tkk);
+        Log.d(Tag, trackName);
+        NJavaBase.trackEvent(trackName);
 
-        tt.show(channel);
+        loader.show(channel);
     }
     
     void autoStartLoader()

@@ -38,12 +38,12 @@ public class BannerLoader implements ILoader
     {
         if(m_State!=AdState.Ready)
             return false;
-        var tt = m_ad.isInvalidated();
-        if(tt)
+        boolean invalidated = m_ad.isInvalidated();
+        if(invalidated)
         {
             m_State = AdState.None;
         }
-        return tt;
+        return invalidated;
     }
     /**
      * Called when a banner is hidden, so the next dispatcher tick can reload it.
@@ -68,13 +68,13 @@ public class BannerLoader implements ILoader
         {
             // Polls every 5 s until the ad is initialized; while waiting, the loader stays in
             // Loading.
-            Timer tkt=new Timer();
+            Timer timer=new Timer();
             class task extends TimerTask
             {
                 Timer m_timer;
-                public task(Timer tt)
+                public task(Timer timer)
                 {
-                    m_timer=tt;
+                    m_timer=timer;
                 }
                 public void run()
                 {
@@ -94,7 +94,7 @@ public class BannerLoader implements ILoader
                     act.runOnUiThread(new reloadRunnable());
                 }
             }
-            tkt.schedule(new task(tkt),5*1000,5*1000);
+            timer.schedule(new task(timer),5*1000,5*1000);
         }
     }
     public long getStartLoadTime()
@@ -122,8 +122,8 @@ public class BannerLoader implements ILoader
                     {
                         // 0 means ready; every other value is a failure and returns to None. The
                         // value must be an Integer.
-                        int tt=(int)result;
-                        if(tt==0)
+                        int code=(int)result;
+                        if(code==0)
                         {
                             Log.d(Tag,String.format("ad ready %s", getAD().adName()));
                             m_State = AdState.Ready;
