@@ -35,8 +35,8 @@ public class AdMobInterstitial implements IAd
         
         Activity context = NJavaBase.getActivity();
         try {
-            PackageManager manager = (context).getPackageManager();
-            ApplicationInfo info = manager.getApplicationInfo((context).getPackageName(), PackageManager.GET_META_DATA);
+            PackageManager manager = context.getPackageManager();
+            ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             adId = info.metaData.getString("com.google.android.gms.ads.INTERSTITIAL_ID");
         } catch (PackageManager.NameNotFoundException e) {
             adId = "";

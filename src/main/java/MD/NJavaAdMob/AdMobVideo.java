@@ -33,8 +33,8 @@ public class AdMobVideo implements RewardedVideoAdListener, IAd
         // Stays empty if the package lookup fails; the load is then made with an empty ad unit ID.
         String videoId = "";
         try {
-            PackageManager manager = (context).getPackageManager();
-            ApplicationInfo info = manager.getApplicationInfo((context).getPackageName(), PackageManager.GET_META_DATA);
+            PackageManager manager = context.getPackageManager();
+            ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             videoId = info.metaData.getString("com.google.android.gms.ads.VIDEO_ID");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

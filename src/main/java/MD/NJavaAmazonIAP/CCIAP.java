@@ -34,8 +34,7 @@ public class CCIAP
             }
         }
 
-        MRunnable mr = new MRunnable();
-        NJavaBase.getActivity().runOnUiThread(mr);
+        NJavaBase.getActivity().runOnUiThread(new MRunnable());
     }
 
     // 补单
@@ -45,8 +44,7 @@ public class CCIAP
                 PurchasingService.getPurchaseUpdates(false);
             }
         }
-        MRunnable mr = new MRunnable();
-        NJavaBase.getActivity().runOnUiThread(mr);
+        NJavaBase.getActivity().runOnUiThread(new MRunnable());
     }
 
     public static int IsSkuDetailsReady() {
@@ -113,8 +111,7 @@ public class CCIAP
                 NJavaAmazonIAP.Pay(targetSkuDetails);
             }
         }
-        MRunnable mr = new MRunnable();
-        NJavaBase.getActivity().runOnUiThread(mr);
+        NJavaBase.getActivity().runOnUiThread(new MRunnable());
     }
 
     static void callJSPayDone(final int code) {
@@ -124,8 +121,7 @@ public class CCIAP
                 Cocos2dxJavascriptJavaBridge.evalString(String.format("IAPDelegate.OnPayDone(%d);", code));
             }
         }
-        MRunnable mr = new MRunnable();
-        Cocos2dxHelper.runOnGLThread(mr);
+        Cocos2dxHelper.runOnGLThread(new MRunnable());
     }
 
 }

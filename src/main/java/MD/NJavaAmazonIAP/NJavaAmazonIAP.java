@@ -156,9 +156,7 @@ public class NJavaAmazonIAP
                  * Collect all items represented by productData.
                  */
                 for (final Map.Entry<String, Product> entry : productData.entrySet()) {
-                    final String sku = entry.getKey();
-                    final Product skuDetails = entry.getValue();
-                    skuDetailsList.add(skuDetails);
+                    skuDetailsList.add(entry.getValue());
                 }
                 g_skuDetailsList = skuDetailsList;
                 break;

@@ -20,12 +20,11 @@ public class HttpClient {
      * still runs and the result is dropped.
      */
     public static void doGet(String httpurl, final ICallback reCall) {
-        final String httpurl2 = httpurl;
         new Thread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        final String res = _doGet(httpurl2);
+                        final String res = _doGet(httpurl);
 
                         if (reCall != null) {
                             class MRunnable implements Runnable {

@@ -7,17 +7,17 @@ import java.util.ArrayList;
  */
 public class LoaderList {
     int m_idx = 0;
-    ArrayList m_LoaderList = new ArrayList();
+    ArrayList<ILoader> m_LoaderList = new ArrayList<>();
 
     // keeps the list ordered by descending priority
     public void RegAD(ILoader loader) {
         // Equal priorities keep registration order: adding 3 to [5,3,3] gives [5,3,3,3], and
         // adding 4 gives [5,4,3,3].
         int priority = loader.getPriority();
-        if (m_LoaderList.size() != 0 && ((ILoader) m_LoaderList.get(m_LoaderList.size() - 1)).getPriority() <= priority) {
+        if (m_LoaderList.size() != 0 && m_LoaderList.get(m_LoaderList.size() - 1).getPriority() <= priority) {
             int i;
             for (i = m_LoaderList.size() - 1;
-                    i >= 0 && ((ILoader) m_LoaderList.get(i)).getPriority() < priority; --i) {
+                    i >= 0 && m_LoaderList.get(i).getPriority() < priority; --i) {
 
             }
 
@@ -30,7 +30,7 @@ public class LoaderList {
     public int getLoaderCount(AdState state) {
         int ret = 0;
         for (int i = 0; i < m_LoaderList.size(); ++i) {
-            if (((ILoader) m_LoaderList.get(i)).getState() == state) {
+            if (m_LoaderList.get(i).getState() == state) {
                 ++ret;
             }
         }
@@ -49,7 +49,7 @@ public class LoaderList {
 
         int idx = m_idx;
         for (int i = 0; i < m_LoaderList.size(); ++i, idx = nextIdx(idx)) {
-            ILoader loader = (ILoader) m_LoaderList.get(idx);
+            ILoader loader = m_LoaderList.get(idx);
 
             if (loader.getState() == state) {
                 return loader;
@@ -61,7 +61,7 @@ public class LoaderList {
 
     public int getLoaderIdx(ILoader loader) {
         for (int i = 0; i < m_LoaderList.size(); ++i) {
-            if ((ILoader) m_LoaderList.get(i) == loader) {
+            if (m_LoaderList.get(i) == loader) {
                 return i;
             }
         }
@@ -85,7 +85,7 @@ public class LoaderList {
     }
 
     public ILoader get(int i) {
-        return (ILoader) m_LoaderList.get(i);
+        return m_LoaderList.get(i);
     }
 
     public int getIdx() { return this.m_idx; }

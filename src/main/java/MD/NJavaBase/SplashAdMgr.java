@@ -49,10 +49,6 @@ public class SplashAdMgr
 		}
 		Log.d( Tag, "Loader开始工作" );
 		//随机挑选广告
-		double r = Math.random();
-		int ratio = sels.size();
-		r *= ratio;
-		int i = (int)r;
-		sels.get(i).show(channel,m_callback);
+		sels.get((int)(Math.random()*sels.size())).show(channel,m_callback);
 	}
 }

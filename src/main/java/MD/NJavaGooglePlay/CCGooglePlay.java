@@ -54,11 +54,10 @@ public class CCGooglePlay {
     //调用支付
     public static void pay(String sku){
         Log.d(Tag,"pay");
-        final String id=sku;
         Runnable mRunnable =new Runnable() {
             @Override
             public void run() {
-                _pay(id);
+                _pay(sku);
             }
         };
         NJavaBase.getActivity().runOnUiThread(mRunnable);
@@ -86,12 +85,10 @@ public class CCGooglePlay {
     //消耗商品
     public static void consume(String purchaseToken,String clientpayload){
         Log.d(Tag,"consume");
-        final String pp=purchaseToken;
-        final String pc=clientpayload;
         Runnable mRunnable =new Runnable() {
             @Override
             public void run() {
-                _consume(pp,pc);
+                _consume(purchaseToken,clientpayload);
             }
         };
         NJavaBase.getActivity().runOnUiThread(mRunnable);

@@ -20,8 +20,7 @@ public class BannerLogic {
     }
     static boolean show (int type){
         Log.d("BannerLogic","show#1");
-        boolean ret = g_Banner.show(type);
-        return ret;
+        return g_Banner.show(type);
     }
     static void hide (){
         g_Banner.hide();
