@@ -125,8 +125,8 @@ public class NJavaBase{
 	}
 
 	public static void openURL(String url){
-		Uri U = Uri.parse(url);
-		Intent i = new Intent(Intent.ACTION_VIEW, U);
+		Uri uri = Uri.parse(url);
+		Intent i = new Intent(Intent.ACTION_VIEW, uri);
 		getActivity().startActivity(i);
 	}
 

@@ -34,9 +34,9 @@ public class QWEventDispatcher {
         // Walks backwards so remove(i) doesn't shift unvisited entries; every copy of callback
         // goes.
         for (int i = arr.size() - 1; i >= 0; i--) {
-            ICallbackQWEvent ICall = arr.get(i);
+            ICallbackQWEvent listener = arr.get(i);
 
-            if (ICall == callback) {
+            if (listener == callback) {
                 arr.remove(i);
             }
         }
@@ -57,11 +57,11 @@ public class QWEventDispatcher {
 
         // call listener
         for (int i = 0; i < arr2.size(); ++i) {
-            ICallbackQWEvent ICall = arr2.get(i);
+            ICallbackQWEvent listener = arr2.get(i);
             // A throwing listener is logged and skipped; the remaining listeners still run.
             try {
                 Log.d(Tag, "dispatchEvent " + evt.Type);
-                ICall.reCall(evt);
+                listener.reCall(evt);
             } catch (Exception e) {
                 Log.e(Tag, String.valueOf(e.getMessage()));
             }

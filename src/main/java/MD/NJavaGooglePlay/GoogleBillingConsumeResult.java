@@ -4,8 +4,8 @@ public class GoogleBillingConsumeResult{
 
     public final String purchaseToken;
     public final int code;
-    public GoogleBillingConsumeResult(String purchase,int ncode){
-        this.purchaseToken=purchase;
-        this.code=ncode;
+    public GoogleBillingConsumeResult(String purchaseToken,int code){
+        this.purchaseToken=purchaseToken;
+        this.code=code;
     }
 }

@@ -46,16 +46,16 @@ public class NJavaGooglePlay {
         Purchase.PurchasesResult result = g_googlePlayConn.billingClient.queryPurchases(BillingClient.SkuType.INAPP);
         if(result.getResponseCode()==BillingClient.BillingResponseCode.OK) {
             List<Purchase>l= result.getPurchasesList();
-            List<Purchase>lnn=new ArrayList<Purchase>();
+            List<Purchase>purchased=new ArrayList<Purchase>();
 
             for(int i=0;i<l.size();i++){
                 Purchase pc = l.get(i);
                 if(pc.getPurchaseState()==Purchase.PurchaseState.PURCHASED){
-                    lnn.add(pc);
+                    purchased.add(pc);
                 }
 
             }
-            g_Events.dispatchEvent(new QWEvent(EVT_QUERY_PURCHASES_SUCCESS,lnn));
+            g_Events.dispatchEvent(new QWEvent(EVT_QUERY_PURCHASES_SUCCESS,purchased));
         }else{
             Log.e(Tag,String.format("queryPurchases 失败 code:%d ",result.getResponseCode()));
             Runnable mRunnable =new Runnable() {

@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 public class CCNative {
     static String TAG = "CCNative";
-    public static void log(String m_Msg) {
+    public static void log(String msg) {
     }
 
-    public static void openURL(String m_url) {
+    public static void openURL(String url) {
         class MRunnable implements Runnable {
             String m_Url;
             public MRunnable(String url) {
@@ -34,7 +34,7 @@ public class CCNative {
                 NJavaBase.openURL(m_Url);
             }
         }
-        NJavaBase.getActivity().runOnUiThread(new MRunnable(m_url));
+        NJavaBase.getActivity().runOnUiThread(new MRunnable(url));
     }
 
     public static void vibrate(int ms) {
@@ -51,20 +51,20 @@ public class CCNative {
         NJavaBase.getActivity().runOnUiThread(new MRunnable(ms));
     }
     
-    public static void SendEvent(String m_nm) {
+    public static void SendEvent(String eventJson) {
         class MRunnable implements Runnable {
-            String m_nm;
-            public MRunnable(String Name) {
-                m_nm = Name;
+            String m_EventJson;
+            public MRunnable(String eventJson) {
+                m_EventJson = eventJson;
             }
             @Override
             public void run() {
                 try {
-                    Log.d("TRACK_EVENT", ">>>>>+++CCNative.SendEvent "+m_nm);
+                    Log.d("TRACK_EVENT", ">>>>>+++CCNative.SendEvent "+m_EventJson);
                     // The message is a JSON object with string keys "pt" and "evtName" and an
                     // object "evtParam"; a missing key throws JSONException, which is logged and
                     // the event dropped.
-                    JSONObject jsonData = new JSONObject(m_nm);
+                    JSONObject jsonData = new JSONObject(m_EventJson);
                     String pt = jsonData.getString("pt");
                     String evtName = jsonData.getString("evtName");
                     JSONObject evtParam = jsonData.getJSONObject("evtParam");
@@ -82,7 +82,7 @@ public class CCNative {
                 }
             }
         }
-        NJavaBase.getActivity().runOnUiThread(new MRunnable(m_nm));
+        NJavaBase.getActivity().runOnUiThread(new MRunnable(eventJson));
     }
 
     public static void showSplashAd(String channel) {
@@ -105,16 +105,16 @@ public class CCNative {
 
     public static String getInstallerPackageName() {
         Log.d(TAG,"getInstallerPackageName:"+ NJavaBase.getInstallerPackageName());
-        String m_InstallerPackageName = NJavaBase.getInstallerPackageName(); //安装包来源
+        String installerPackageName = NJavaBase.getInstallerPackageName(); //安装包来源
         // "pc" is reported as the Play Store package name; any other value passes through, and a
         // null return would throw here.
-        if (m_InstallerPackageName.equals("pc")) {
-            m_InstallerPackageName = "com.android.vending";
+        if (installerPackageName.equals("pc")) {
+            installerPackageName = "com.android.vending";
         }
         // Appends the length with no separator, so "com.android.vending" logs as
         // "com.android.vending19".
-        Log.d(TAG,"getInstallerPackageName ret:"+ m_InstallerPackageName+ m_InstallerPackageName.length());
-        return m_InstallerPackageName;
+        Log.d(TAG,"getInstallerPackageName ret:"+ installerPackageName+ installerPackageName.length());
+        return installerPackageName;
     }
     public static void ping() {
     }
